@@ -48,8 +48,8 @@ public class PluginActivity extends UnityPlayerActivity {
 	}
 
 	/**
-	 * The dialog is built on the UI thread and stored only when that runnable runs. A second call
-	 * replaces the reference, so hide dismisses only the latest.
+	 * The dialog is built on the UI thread and stored only when that runnable runs; hide runs there
+	 * too, after it. A second call replaces the reference, so hide dismisses only the latest.
 	 */
 	public static void showProgressDilog(final String _title, final String _msg){
 		m_Ins.runOnUiThread(new Runnable() {
@@ -63,7 +63,13 @@ public class PluginActivity extends UnityPlayerActivity {
 	}
 	
 	public static void hideProgressDialog(){
-		dialog.dismiss();
+		m_Ins.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (dialog != null) dialog.dismiss();
+			}
+		});
 	}
 
 	public static void showDilog(final String _title, final String _msg){

@@ -81,7 +81,11 @@ public class PluginActivityTest {
 	}
 
 	@Test
-	public void hideProgressDialogDismissesTheLatestShown() {
+	public void hideProgressDialogDismissesTheLatestShown() throws InterruptedException {
+		PluginActivity.dialog = null;
+		PluginActivity.hideProgressDialog();
+		idle();
+
 		PluginActivity.showProgressDilog("첫째", "잠시만");
 		idle();
 		ProgressDialog first = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -97,5 +101,16 @@ public class PluginActivityTest {
 		idle();
 		assertFalse(second.isShowing());
 		assertTrue(first.isShowing());
+
+		// The game calls from its own thread, and may hide before the show has run on the UI thread.
+		Thread game = new Thread(() -> {
+			PluginActivity.showProgressDilog("셋째", "잠시만");
+			PluginActivity.hideProgressDialog();
+		});
+		game.start();
+		game.join();
+		idle();
+		assertEquals("셋째", shadowOf(PluginActivity.dialog).getTitle());
+		assertFalse(PluginActivity.dialog.isShowing());
 	}
 }
