@@ -77,16 +77,16 @@ public class PluginActivity extends UnityPlayerActivity {
 
 			@Override
 			public void run() {
-				AlertDialog.Builder alert_internet_status=new AlertDialog.Builder(m_Ins);					
-				alert_internet_status.setTitle(_title);
-				alert_internet_status.setMessage(_msg);
-				alert_internet_status.setPositiveButton("OK", new DialogInterface.OnClickListener() {						
+				AlertDialog.Builder builder=new AlertDialog.Builder(m_Ins);					
+				builder.setTitle(_title);
+				builder.setMessage(_msg);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {						
 					@Override
 					public void onClick(DialogInterface dialog, int which) {							
 						dialog.dismiss();
 					}
 				});
-				alert_internet_status.show();
+				builder.show();
 			}
 		});
 	}
